@@ -1,0 +1,32 @@
+package com.mivorio.dev623845.app718700;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+public class DetachingRecyclerView extends RecyclerView
+{
+    public DetachingRecyclerView(Context context)
+    {
+        super(context);
+    }
+
+    public DetachingRecyclerView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public DetachingRecyclerView(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        // Clears the adapter when the view leaves the window; true also recycles the current item
+        // views. Nothing shows after reattaching until an adapter is set again.
+        swapAdapter(null, true);
+    }
+}
