@@ -34,15 +34,15 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 			ActionBar supportActionBar = getSupportActionBar();
 			if (supportActionBar != null)
 			{
-				supportActionBar.b(false);
+				supportActionBar.setDisplayHomeAsUpEnabled(false);
 			}
 		}
 		else if (activityIndex == -1)
 		{
-			// Entries in getActivityClassNames are relative to the package, so "Foo" matches
+			// Entries in getActivityClasses are relative to the package, so "Foo" matches
 			// "<package>.Foo". The home screen skips this lookup.
 			int ix = -1;
-			String[] classPaths = getActivityClassNames();
+			String[] classPaths = getActivityClasses();
 			String className = this.getClass().getName();
 			String pkgPath = this.getPackageName() + ".";
 			for (int i=0; i<classPaths.length; i++)

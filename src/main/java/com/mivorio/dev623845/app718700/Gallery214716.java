@@ -272,10 +272,10 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
                                 // activity.
                                 return;
                             } catch (ActivityNotFoundException e) {
-                                // No app handles ATTACH_DATA. A registered fallback is tried
-                                // first, and only then is the wallpaper written directly.
-                                if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.runFallback(this);
+                                // No app handles ATTACH_DATA. A notice is shown the first
+                                // time, and only then is the wallpaper written directly.
+                                if (WallpaperHelper.shouldShowNotice()) {
+                                    WallpaperHelper.showNotice(this);
                                 }
                                 else {
                                     try {
@@ -363,7 +363,7 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
 
         String[] photoFiles;
         Resources resources;
-        private ImageLoader imageLoader = null;
+        private BitmapLoader imageLoader = null;
         int indexArrayRes = R.array.Gallery214716_photo_index_files;
 
         private int thumbnailSize;
@@ -374,7 +374,7 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
          */
         public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener clickListener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageLoader.getInstance(context);
+            imageLoader = BitmapLoader.create(context);
 
             resources = context.getResources();
             // Thumbnail names come from the index array, whose length sets the item count.
@@ -507,11 +507,11 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
         return "Photo Index";
     }
 
-    private static MivorioActivity.AccessChecker helper = new MivorioActivity.AccessChecker();
+    private static MivorioActivity.SettingCheck helper = new MivorioActivity.SettingCheck();
 
     @Override
-    protected final boolean checkAccess() {
-        return helper.check(this, "none");
+    protected final boolean isSettingNone() {
+        return helper.isSetTo(this, "none");
     }
 
     /* (non-Javadoc)
@@ -579,11 +579,11 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(saveFileMessage)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(saveFileMessage)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             // No explanation needed, we can request the permission.

@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery214716_Content extends com.mivorio.dev623845.app718700.MivorioActivity implements ViewPager.e {
+public class Gallery214716_Content extends com.mivorio.dev623845.app718700.MivorioActivity implements ViewPager.OnPageChangeListener {
 	private static final String photoUriFormat = "Gallery214716/gallery_718700_623845_214716/%s";
 
 	private static MivorioActivity.SettingCheck sharedHelper = new MivorioActivity.SettingCheck();
@@ -61,7 +61,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 
 	private boolean wallpaperPending = false;
 	private boolean captionState = captionsEnabled;
-	private ImageLoader captionController = null;
+	private BitmapLoader captionController = null;
 	private int permissionRequestCode;
 
 	private Uri copyAssetToPictures(int pageIndex, boolean wallpaperFile)
@@ -180,7 +180,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int position) {
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 	 * positions past the last page.
 	 */
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		setCaptionsAt(position, captionState, false);
 		setCaptionsAt(position+1, captionState, false);
 	}
@@ -199,7 +199,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		photoPager.activeView = null;
 		setCaptionsAt(position, captionState, false);
 	}
@@ -384,7 +384,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 	{
 		if (wallpaperEnabled)
 		{
-			if ((Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.prefersChooser())
+			if ((Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserSupported())
 			{
 				// Older devices set the wallpaper straight from the asset.
 				String photoPath = getPhotoPath(currentPosition);
@@ -553,7 +553,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 			captionState = captionsEnabled;
 		}
 
-		captionController = ImageLoader.getInstance(this);
+		captionController = BitmapLoader.create(this);
 		// This registration is paired with unregisterReceiver in onDestroy; keep the two together.
 		IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
@@ -737,7 +737,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 	private void requestWallpaperPermission() {
 		permissionRequestCode = 2;
 
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
@@ -755,8 +755,8 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 					}
 				};
 
-				android.support.v7.app.c.a theDialog = new android.support.v7.app.c.a(this);
-				theDialog.b(message).a(onOkClick).b(onOkClick).a().show();
+				android.support.v7.app.AlertDialog.Builder theDialog = new android.support.v7.app.AlertDialog.Builder(this);
+				theDialog.setMessage(message).setPositiveButton(android.R.string.ok, onOkClick).setNegativeButton(android.R.string.cancel, onOkClick).create().show();
 			}
 			else
 			{
