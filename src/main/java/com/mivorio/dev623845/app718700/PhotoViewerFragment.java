@@ -62,12 +62,6 @@ public class PhotoViewerFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        captionPanel = null;
-    }
-
     /**
      * Shows or hides the caption panel, with a fade when animate; before the view exists the
      * state is kept for when it is made.
