@@ -63,10 +63,17 @@ public class BitmapLoader {
             // The one shared task instance is the lock, so only one drain loop runs at a time even
             // when load() starts a fresh thread.
             synchronized(this) {
-                // The thread ends once the queue is empty, and load() replaces it on the next
-                // request.
-                while (queue.size() > 0) {
-                    final LoadRequest request = queue.remove(0);
+                // The thread ends once the queue is empty. Under the loader's lock, which load()
+                // holds too, it leaves an unstarted thread that the next load() starts.
+                while (true) {
+                    final LoadRequest request;
+                    synchronized (BitmapLoader.this) {
+                        if (queue.isEmpty()) {
+                            thread = new Thread(loaderTask);
+                            return;
+                        }
+                        request = queue.remove(0);
+                    }
                     if (request == null) return;
                     // A key whose soft reference was cleared falls through and is decoded again
                     // from assets.
@@ -142,7 +149,7 @@ public class BitmapLoader {
      * Returns a drawable at once on a cache hit. Otherwise it queues the request and returns null,
      * and the callback later runs through the handler on the thread that built this loader.
      */
-    public final BitmapDrawable load(String path, final Callback callback) {
+    public final synchronized BitmapDrawable load(String path, final Callback callback) {
 
         if (cache.contains(path)) {
             final Bitmap bitmap = cache.get(path);
@@ -179,19 +186,19 @@ public class BitmapLoader {
         }
 
         @Override
-        public final Bitmap get(String path) {
+        public final synchronized Bitmap get(String path) {
             // Expects the key to be present, which callers check with contains() first; returns
             // null once the bitmap has been reclaimed.
             return cache.get(path).get();
         }
 
         @Override
-        public final void put(String path, Bitmap bitmap) {
+        public final synchronized void put(String path, Bitmap bitmap) {
             cache.put(path, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public final boolean contains(String path) {
+        public final synchronized boolean contains(String path) {
             return cache.containsKey(path);
         }
     }
