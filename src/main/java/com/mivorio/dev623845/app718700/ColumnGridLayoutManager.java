@@ -3,7 +3,6 @@ package com.mivorio.dev623845.app718700;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewTreeObserver;
 
@@ -94,7 +93,8 @@ public class ColumnGridLayoutManager extends android.support.v7.widget.GridLayou
         super.onAttachedToWindow(recyclerView);
         // Must be set before computeSpanCount, which reads it.
         recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
-        setSpanCount(computeSpanCount(requestedSpanCount));
+        // The computed count goes past the override, so requestedSpanCount stays as requested.
+        super.setSpanCount(computeSpanCount(requestedSpanCount));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ColumnGridLayoutManager extends android.support.v7.widget.GridLayou
     public void setSpanCount(int spanCount)
     {
         super.setSpanCount(spanCount);
-        // Every call, including those made with a computed count, replaces requestedSpanCount.
+        // Only callers' counts come here; computed counts are set on super directly.
         this.requestedSpanCount = spanCount;
     }
 
@@ -138,9 +138,7 @@ public class ColumnGridLayoutManager extends android.support.v7.widget.GridLayou
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            // Assumes the view's layout manager is a GridLayoutManager.
-            GridLayoutManager layoutManager = (GridLayoutManager)this.recyclerView.getLayoutManager();
-            layoutManager.setSpanCount(computeSpanCount(requestedSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -77,7 +78,17 @@ public class DashboardTest {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void largeLandscapeScreenWidensTheColumns() {
-        assertTrue(spanCount(launch()) > 2);
+        HomeActivity home = launch();
+        int widened = spanCount(home);
+        assertTrue(widened > 2);
+
+        // Attached again, it widens from the requested count, not from the widened one.
+        RecyclerView recycler = (RecyclerView) home.findViewById(R.id.recycler);
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(widened, spanCount(home));
     }
 
     @Test
