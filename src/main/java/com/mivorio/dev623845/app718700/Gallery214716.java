@@ -142,12 +142,13 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyTo));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        output.delete();
                     }
                 }
             }
         }
-        // The destination Uri is returned even when the copy threw. The caller checks
-        // file.exists() before inserting it into MediaStore.
+        // The destination Uri is returned even when the copy threw; a failed copy is deleted, and
+        // the caller checks file.exists() before inserting it into MediaStore.
         return copyTo;
     }
 
@@ -255,6 +256,9 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -287,6 +291,7 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(stream);
+                                            stream.close();
                                             getString(R.string.Gallery214716_activity_title);
                                         }
                                     } catch (IOException ex) {
@@ -308,6 +313,7 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getString(R.string.Gallery214716_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;

@@ -152,6 +152,8 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						// A failed copy is deleted so the caller does not offer it.
+						photoFile.delete();
 					}
 				}
 
@@ -398,6 +400,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 						wallpaperPending = true;
 						InputStream photoStream = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(photoStream);
+						photoStream.close();
 						getString(R.string.Gallery214716_activity_title);
 					}
 					catch (IOException e)
@@ -437,6 +440,9 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						newUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 
 					if (newUri != null)
 					{
@@ -475,6 +481,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 										wallpaperPending = true;
 										InputStream photoStream = getResources().getAssets().open(photoPath);
 										WallpaperManager.getInstance(this).setStream(photoStream);
+										photoStream.close();
 										getString(R.string.Gallery214716_activity_title);
 									}
 									catch (IOException ioException)
