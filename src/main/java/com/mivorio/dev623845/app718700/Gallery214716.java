@@ -513,11 +513,11 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
         return "Photo Index";
     }
 
-    private static MivorioActivity.SettingCheck helper = new MivorioActivity.SettingCheck();
+    private static MivorioActivity.SettingCheck settingCheck = new MivorioActivity.SettingCheck();
 
     @Override
     protected final boolean isSettingNone() {
-        return helper.isSetTo(this, "none");
+        return settingCheck.isSetTo(this, "none");
     }
 
     /* (non-Javadoc)

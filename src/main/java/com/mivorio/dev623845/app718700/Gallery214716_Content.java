@@ -47,7 +47,7 @@ import java.util.Map;
 public class Gallery214716_Content extends com.mivorio.dev623845.app718700.MivorioActivity implements ViewPager.OnPageChangeListener {
 	private static final String photoUriFormat = "Gallery214716/gallery_718700_623845_214716/%s";
 
-	private static MivorioActivity.SettingCheck sharedHelper = new MivorioActivity.SettingCheck();
+	private static MivorioActivity.SettingCheck settingCheck = new MivorioActivity.SettingCheck();
 
 	PhotoViewPager photoPager;
 	PhotoPagerAdapter pagerAdapter;
@@ -61,7 +61,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 
 	private boolean wallpaperPending = false;
 	private boolean captionState = captionsEnabled;
-	private BitmapLoader captionController = null;
+	private BitmapLoader imageLoader = null;
 	private int permissionRequestCode;
 
 	private Uri copyAssetToPictures(int pageIndex, boolean wallpaperFile)
@@ -122,21 +122,21 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 					saveDir.mkdirs();
 				}
 
-				String badPhotoPath = saveDir.getAbsolutePath();
-				if (badPhotoPath != null) badPhotoPath = uniqueFileUri(badPhotoPath, fileBaseName, photoExtension);
+				String copyPath = saveDir.getAbsolutePath();
+				if (copyPath != null) copyPath = uniqueFileUri(copyPath, fileBaseName, photoExtension);
 
-				Uri fixedPath = null;
+				Uri copyUri = null;
 
-				if (badPhotoPath != null)
+				if (copyPath != null)
 				{
-					fixedPath = Uri.parse(badPhotoPath);
+					copyUri = Uri.parse(copyPath);
 				}
 
 				File photoFile = null;
 
-				if (fixedPath != null)
+				if (copyUri != null)
 				{
-					photoFile = new File(fixedPath.getPath());
+					photoFile = new File(copyUri.getPath());
 				}
 
 				if (photoFile != null)
@@ -146,7 +146,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 						copyStream(getResources().getAssets().openFd(photoPath), photoFile);
 						// The media scanner broadcast makes the new file visible to gallery apps
 						// and MediaStore.
-						Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fixedPath);
+						Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyUri);
 						sendBroadcast(scanIntent);
 					}
 					catch (IOException e)
@@ -157,7 +157,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 					}
 				}
 
-				return fixedPath;
+				return copyUri;
 			}
 		}
 
@@ -182,7 +182,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 
 	@Override
 	protected boolean isSettingNone() {
-		return sharedHelper.isSetTo(this, "none");
+		return settingCheck.isSetTo(this, "none");
 	}
 
 	@Override
@@ -286,7 +286,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 				if (photoFilenames != null && photoTitles != null && photoCaptions != null)
 				{
 					String photoPath = String.format(photoUriFormat, photoFilenames[position]);
-					return PhotoViewerFragment.newInstance(photoPath, photoTitles[position], photoCaptions[position], captionState, captionController);
+					return PhotoViewerFragment.newInstance(photoPath, photoTitles[position], photoCaptions[position], captionState, imageLoader);
 				}
 			}
 
@@ -560,7 +560,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 			captionState = captionsEnabled;
 		}
 
-		captionController = BitmapLoader.create(this);
+		imageLoader = BitmapLoader.create(this);
 		// This registration is paired with unregisterReceiver in onDestroy; keep the two together.
 		IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
@@ -749,7 +749,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
 				String message = getString(R.string.file_save_permission_request);
-				DialogInterface.OnClickListener onOkClick = new DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Only the positive button requests the permission; any other button
@@ -762,8 +762,8 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 					}
 				};
 
-				android.support.v7.app.AlertDialog.Builder theDialog = new android.support.v7.app.AlertDialog.Builder(this);
-				theDialog.setMessage(message).setPositiveButton(android.R.string.ok, onOkClick).setNegativeButton(android.R.string.cancel, onOkClick).create().show();
+				android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+				dialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
 			}
 			else
 			{
