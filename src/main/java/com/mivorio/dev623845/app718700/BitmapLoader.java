@@ -14,9 +14,6 @@ import java.util.HashMap;
 
 public class BitmapLoader {
 
-    @SuppressWarnings("unused")
-    private static final String TAG = "com.mivorio.dev623845.app718700.y";
-
     public interface Callback {
         void onLoaded(BitmapDrawable bitmapDrawable);
     }
@@ -166,8 +163,6 @@ public class BitmapLoader {
             // A terminated Thread cannot be restarted, so a new one is made around the same task.
             thread = new Thread(loaderTask);
             thread.start();
-        } else {
-            return null;
         }
         return null;
     }
