@@ -59,7 +59,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		if (shouldShowAds())
 		{
 			// The content view must contain contentAdLayout whenever ads are shown.
-			LinearLayout layout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+			LinearLayout layout = this.findViewById(R.id.contentAdLayout);
 			AdHelper.setupAdLayout(this, layout);
 		}
 		// Runs whether or not this screen shows ads.

@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -44,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery214716_Content extends com.mivorio.dev623845.app718700.MivorioActivity implements ViewPager.OnPageChangeListener {
+public class Gallery214716_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	private static final String photoUriFormat = "Gallery214716/gallery_718700_623845_214716/%s";
 
 	private static MivorioActivity.SettingCheck settingCheck = new MivorioActivity.SettingCheck();
@@ -57,7 +59,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
-	private final android.content.BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 
 	private boolean wallpaperPending = false;
 	private boolean captionState = captionsEnabled;
@@ -304,12 +306,11 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 
 			if (viewFragment != null)
 			{
-				PhotoViewerFragment fragment = (PhotoViewerFragment) viewFragment;
 				// The previous reference for this position is cleared before it is replaced, so
 				// only one entry per position stays live.
 				WeakReference<Fragment> oldReference = pageFragments.get(position);
 				if (oldReference != null) oldReference.clear();
-				pageFragments.put(position, new WeakReference((Fragment)fragment));
+				pageFragments.put(position, new WeakReference<Fragment>((Fragment) viewFragment));
 			}
 
 			return viewFragment;
@@ -386,7 +387,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 	{
 		if (wallpaperEnabled)
 		{
-			if ((Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserSupported())
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserSupported())
 			{
 				// Older devices set the wallpaper straight from the asset.
 				String photoPath = getPhotoPath(currentPosition);
@@ -537,8 +538,8 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 	@Override
 	public void reloadAds() {
 		super.reloadAds();
-		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		com.mivorio.dev623845.app718700.AdHelper.showAd(this, contentAdLayout, AdSettings.AdType.CONTENT);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+		AdHelper.showAd(this, contentAdLayout, AdSettings.AdType.CONTENT);
 	}
 
 	@Override
@@ -565,7 +566,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 		IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		photoPager = (PhotoViewPager) findViewById(R.id.pager);
+		photoPager = findViewById(R.id.pager);
 
 		// Converts 16dp to pixels, e.g. 32 px at density 2.0.
 		int pageDividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -586,8 +587,8 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 				photoPager.setCurrentItem(newPagePosition, false);
 		}
 
-		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		com.mivorio.dev623845.app718700.AdHelper.showAd(this, contentAdLayout, AdSettings.AdType.CONTENT);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+		AdHelper.showAd(this, contentAdLayout, AdSettings.AdType.CONTENT);
 	}
 
 	@Override
@@ -744,7 +745,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 	private void requestWallpaperPermission() {
 		permissionRequestCode = 2;
 
-		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
@@ -762,7 +763,7 @@ public class Gallery214716_Content extends com.mivorio.dev623845.app718700.Mivor
 					}
 				};
 
-				android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 				dialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
 			}
 			else

@@ -19,7 +19,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActivity();
-        recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recyclerView.setAdapter(new TileAdapter(getActivityClasses(), this));
     }

@@ -35,14 +35,14 @@ public class DashboardTest {
     }
 
     private static int spanCount(HomeActivity home) {
-        RecyclerView recycler = (RecyclerView) home.findViewById(R.id.recycler);
+        RecyclerView recycler = home.findViewById(R.id.recycler);
         return ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount();
     }
 
     @Test
     public void launcherShowsTheSectionAndATapOpensIt() {
         HomeActivity home = launch();
-        RecyclerView recycler = (RecyclerView) home.findViewById(R.id.recycler);
+        RecyclerView recycler = home.findViewById(R.id.recycler);
         TextView tile = (TextView) recycler.getChildAt(0);
         assertEquals("Gallery", tile.getText().toString());
 
@@ -83,7 +83,7 @@ public class DashboardTest {
         assertTrue(widened > 2);
 
         // Attached again, it widens from the requested count, not from the widened one.
-        RecyclerView recycler = (RecyclerView) home.findViewById(R.id.recycler);
+        RecyclerView recycler = home.findViewById(R.id.recycler);
         ViewGroup parent = (ViewGroup) recycler.getParent();
         parent.removeView(recycler);
         parent.addView(recycler, 0);

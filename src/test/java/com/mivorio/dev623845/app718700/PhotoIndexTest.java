@@ -54,7 +54,7 @@ public class PhotoIndexTest {
     @Test
     public void indexShowsEachThumbnailDecodedFromItsOwnAsset() throws Exception {
         Gallery214716 index = Robolectric.buildActivity(Gallery214716.class).setup().get();
-        RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView recycler = index.findViewById(R.id.recycler);
         String[] files = index.getResources().getStringArray(R.array.Gallery214716_photo_index_files);
         assertEquals(files.length, recycler.getAdapter().getItemCount());
 
@@ -67,7 +67,7 @@ public class PhotoIndexTest {
     @Test
     public void tapOnTheSecondTileOpensTheViewerThere() {
         Gallery214716 index = Robolectric.buildActivity(Gallery214716.class).setup().get();
-        RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView recycler = index.findViewById(R.id.recycler);
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         Intent started = shadowOf(index).getNextStartedActivity();

@@ -45,7 +45,7 @@ public class PhotoViewerTest {
         View page = page(viewer, 2);
         assertEquals("Blue", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("A blue placeholder", ((TextView) page.findViewById(R.id.caption)).getText().toString());
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         PhotoIndexTest.awaitLoads(() -> photo.getDrawable() != null);
         assertTrue(PhotoIndexTest.bitmapOf(photo).sameAs(
                 PhotoIndexTest.asset(viewer, PhotoIndexTest.PHOTO_DIR + "photo_3.jpg")));
