@@ -60,7 +60,7 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
 
     private int columnWidth = 0;
     private int spanCount = 0;
-    private int layoutType = 1;
+    private int layoutType = GRID;
 
     int permissionRequestCode;
 
@@ -113,7 +113,7 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
                 File dir;
                 // getExternalStoragePublicDirectory exists from API 8 on. Older systems build the
                 // same Pictures/Silver Wallpapers path by hand from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), path);
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory()
@@ -231,7 +231,7 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
         if (canSetWallpaper) {
             // On API 9+, or when a chooser is supported, the photo is offered through a "Set as"
             // chooser. Otherwise the asset bytes go straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
                 if (canSetWallpaper) {
                     final String assetPath = getPhotoPath(position);
                     if (assetPath != "") {
@@ -475,13 +475,13 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
                 // Menu to set Wallpaper
                 if (canSetWallpaper) {
                     // The item id carries the adapter position, and the group id identifies the
-                    // action. Groups 1 and 3 must match WALLPAPER_GROUP and SHARE_GROUP.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    // action.
+                    menu.add(WALLPAPER_GROUP, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
                 // Menu to share photo
                 if (canShare) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(SHARE_GROUP, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -547,8 +547,8 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
         int position = item.getItemId();
 
-        // -1 is the NO_POSITION value a holder can put in the item id.
-        if (position == -1) {
+        // A holder can put NO_POSITION in the item id.
+        if (position == RecyclerView.NO_POSITION) {
             // An invalid item
             return super.onContextItemSelected(item);
         }
