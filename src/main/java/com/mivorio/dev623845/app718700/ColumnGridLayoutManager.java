@@ -48,7 +48,6 @@ public class ColumnGridLayoutManager extends android.support.v7.widget.GridLayou
         Context context = recyclerView.getContext();
         if (!DisplayUtils.isLargeScreen(context))
         {
-            int recyclerViewWidth = recyclerView.getWidth();
             return spanCount;
         }
         else {
@@ -126,7 +125,6 @@ public class ColumnGridLayoutManager extends android.support.v7.widget.GridLayou
         @SuppressLint("NewApi")
         public final void onGlobalLayout()
         {
-            RecyclerView recyclerView = this.recyclerView;
             // removeOnGlobalLayoutListener exists only from JELLY_BEAN; the older name is used
             // below it. Removing itself makes the listener run once.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)

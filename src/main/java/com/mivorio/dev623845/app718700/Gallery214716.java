@@ -269,7 +269,6 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery214716_activity_title);
                             try {
                                 startActivity(chooser);
                                 // wallpaperPending is not set on the chooser path. The success
@@ -293,7 +292,6 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
                                             InputStream stream = getResources().getAssets().open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(stream);
                                             stream.close();
-                                            getString(R.string.Gallery214716_activity_title);
                                         }
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
@@ -315,7 +313,6 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        getString(R.string.Gallery214716_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(Gallery214716.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -402,8 +399,7 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
                 int viewType ) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            RecyclerView.ViewHolder viewHolder = new PhotoViewHolder(view, thumbnailSize, clickListener);
-            return viewHolder;
+            return new PhotoViewHolder(view, thumbnailSize, clickListener);
         }
 
         @Override
@@ -526,9 +522,7 @@ public class Gallery214716 extends MivorioActivity implements ItemClickListener 
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /* (non-Javadoc)

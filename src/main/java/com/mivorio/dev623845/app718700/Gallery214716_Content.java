@@ -402,7 +402,6 @@ public class Gallery214716_Content extends MivorioActivity implements ViewPager.
 						InputStream photoStream = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(photoStream);
 						photoStream.close();
-						getString(R.string.Gallery214716_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -456,7 +455,6 @@ public class Gallery214716_Content extends MivorioActivity implements ViewPager.
 
 						Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						getString(R.string.Gallery214716_activity_title);
 
 						try
 						{
@@ -483,7 +481,6 @@ public class Gallery214716_Content extends MivorioActivity implements ViewPager.
 										InputStream photoStream = getResources().getAssets().open(photoPath);
 										WallpaperManager.getInstance(this).setStream(photoStream);
 										photoStream.close();
-										getString(R.string.Gallery214716_activity_title);
 									}
 									catch (IOException ioException)
 									{
@@ -626,11 +623,7 @@ public class Gallery214716_Content extends MivorioActivity implements ViewPager.
 			if (shareItem != null)
 			{
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null)
-				{
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
